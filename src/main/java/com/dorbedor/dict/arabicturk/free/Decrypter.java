@@ -90,7 +90,7 @@ public class Decrypter
 
 
         // Remove extra space
-        int extra_space_length = 24 + 24 * (int)Math.floor((double)((length - 1) / 1024));
+        int extra_space_length = 24 + 24 * ((length - 1) / 1024);
         int new_length = (length - extra_space_length);
         byte[] extra_space_removed = new byte[new_length];
 
@@ -99,7 +99,7 @@ public class Decrypter
         y = 0;
         while(x < length)
         {
-            w1 = (int)Math.floor((double)(x/1024)) * 1024;
+            w1 = x / 1024 * 1024;
             w2 = length - w1;
             if (w2 > 1024) {
                 w2 = 1024;
