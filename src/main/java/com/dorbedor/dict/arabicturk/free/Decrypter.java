@@ -31,8 +31,8 @@ public class Decrypter
         int index = 0;
         int y = 0;
         byte val;
-        int w1 = 0;
-        int w2 = 0;
+        int block_start = 0;
+        int block_length = 0;
         int block_size = 0;
 
 
@@ -99,14 +99,14 @@ public class Decrypter
         y = 0;
         while(x < length)
         {
-            w1 = x / 1024 * 1024;
-            w2 = length - w1;
-            if (w2 > 1024) {
-                w2 = 1024;
+            block_start = x / 1024 * 1024;
+            block_length = length - block_start;
+            if (block_length > 1024) {
+                block_length = 1024;
             }
             // Copies all but the last 24 bytes of the current block, including a short final
             // block.
-            if (x < (w1 + w2) - 24) {
+            if (x < (block_start + block_length) - 24) {
                 extra_space_removed[y] = data[x];
                 y++;
             }
